@@ -1,0 +1,10 @@
+package com.lorvetor.solitaire.landscape;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lorvetor.wordjigsaw";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "word";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.7.0";
+}
