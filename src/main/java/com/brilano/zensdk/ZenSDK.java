@@ -64,8 +64,6 @@ import com.brilano.crosspromotion.ZenCrossPromotionDownloadImageTask;
 import com.brilano.crosspromotion.ZenCrossPromotionGameInfo;
 import com.brilano.crosspromotion.ZenCrossPromotionMainGameView;
 import com.brilano.crosspromotion.ZenCrossPromotionMoreGamesView;
-import com.brilano.payment.v1.ZenPaymentChannelManagerConfigV1;
-import com.brilano.payment.v1.ZenPaymentChannelManagerV1;
 import com.brilano.paymentsmall.ZenPaymentChannelManager;
 import com.brilano.paymentsmall.ZenPaymentChannelManagerConfig;
 import com.brilano.pn.ZenPnUser;
@@ -298,11 +296,6 @@ public class ZenSDK {
         return true;
     }
 
-    public static boolean AddPaymentChannelsFromConfig(ZenPaymentChannelManagerConfigV1 config) {
-        ZenPaymentChannelManagerV1.getInstance().createChannelsFromConfig(config);
-        return true;
-    }
-
     public static boolean AddPaymentChannelsFromConfig(ZenPaymentChannelManagerConfig config) {
         ZenPaymentChannelManager.getInstance().createChannelsFromConfig(config);
         return true;
@@ -354,7 +347,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onCreate(savedInstanceState);
             ZenSocialManager.getInstance().onCreate(savedInstanceState);
-            ZenPaymentChannelManagerV1.getInstance().onCreate(savedInstanceState);
             ZenPaymentChannelManager.getInstance().onCreate(savedInstanceState);
             ZenRewardedVideoManager.getInstance().onCreate(savedInstanceState);
         } catch (Exception e) {
@@ -368,7 +360,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onDestroy();
             ZenSocialManager.getInstance().onDestroy();
-            ZenPaymentChannelManagerV1.getInstance().onDestory();
             ZenPaymentChannelManager.getInstance().onDestory();
             ZenAdManager.getInstance().onDestroy();
             ZenRewardedVideoManager.getInstance().onDestory();
@@ -383,7 +374,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onPause();
             ZenSocialManager.getInstance().onPause();
-            ZenPaymentChannelManagerV1.getInstance().onPause();
             ZenPaymentChannelManager.getInstance().onPause();
             ZenRewardedVideoManager.getInstance().onPause();
             ZenAdManager.getInstance().onPause();
@@ -398,7 +388,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onResume();
             ZenSocialManager.getInstance().onResume();
-            ZenPaymentChannelManagerV1.getInstance().onResume();
             ZenPaymentChannelManager.getInstance().onResume();
             ZenRewardedVideoManager.getInstance().onResume();
             ZenAdManager.getInstance().onResume();
@@ -424,7 +413,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onStart();
             ZenSocialManager.getInstance().onStart();
-            ZenPaymentChannelManagerV1.getInstance().onStart();
             ZenPaymentChannelManager.getInstance().onStart();
             // Starts the background advertising identifier fetch.
             ZenSDK.tryGetAdvertisingIdInfo();
@@ -440,7 +428,6 @@ public class ZenSDK {
         try {
             ZenTrackingManager.getInstance().onStop();
             ZenSocialManager.getInstance().onStop();
-            ZenPaymentChannelManagerV1.getInstance().onStop();
             ZenPaymentChannelManager.getInstance().onStop();
             ZenAdManager.getInstance().onStop();
         } catch (Exception e) {
@@ -456,7 +443,6 @@ public class ZenSDK {
      */
     static public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         try {
-            ZenPaymentChannelManagerV1.getInstance().onActivityResult(requestCode, resultCode, data);
             ZenPaymentChannelManager.getInstance().onActivityResult(requestCode, resultCode, data);
             ZenSocialManager.getInstance().onActivityResult(requestCode, resultCode, data);
             ZenImagePicker.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -496,7 +482,6 @@ public class ZenSDK {
             // deep link.
             mActivity.setIntent(intent);
             ZenSocialManager.getInstance().onNewIntent(intent);
-            ZenPaymentChannelManagerV1.getInstance().onNewIntent(intent);
             ZenPaymentChannelManager.getInstance().onNewIntent(intent);
         } catch (Exception e) {
             if (e != null) {

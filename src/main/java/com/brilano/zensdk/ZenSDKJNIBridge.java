@@ -10,7 +10,6 @@ import com.parse.ParseQuery;
 import com.brilano.ad.ZenAdManager;
 import com.brilano.ad.ZenSDKAdChannel;
 import com.brilano.crosspromotion.ZenCrossPromotionGameInfo;
-import com.brilano.payment.v1.ZenPaymentChannelManagerV1;
 import com.brilano.paymentsmall.ZenPaymentChannelManager;
 import com.brilano.pn.ZenPnUser;
 import com.brilano.tracking.ZenTrackingManager;
@@ -46,12 +45,11 @@ public class ZenSDKJNIBridge {
     // 包版本1中的api
     // 发起支付请求，指明要购买的商品
     public static void PurchaseV1(final String productId) {
-        // Version-1 purchases go through ZenPaymentChannelManagerV1. Purchase below uses
-        // ZenPaymentChannelManager instead.
+        // Version-1 purchases go through the same ZenPaymentChannelManager as Purchase below.
         ZenSDK.AsyncRunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZenPaymentChannelManagerV1.getInstance().purchase(productId);
+                ZenPaymentChannelManager.getInstance().purchase(productId);
             }
         });
     }
@@ -85,7 +83,7 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ZenPaymentChannelManagerV1.getInstance().requestProducts(skus);
+                ZenPaymentChannelManager.getInstance().requestProducts(skus);
             }
         });
     }

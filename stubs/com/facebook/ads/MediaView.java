@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network SDK: the view for a native ad's media, a plain RelativeLayout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class MediaView extends RelativeLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

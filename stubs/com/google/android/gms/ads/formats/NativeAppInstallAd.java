@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (pre-v20): an app-install native ad with plain texts.
+package com.google.android.gms.ads.formats;
+
+public class NativeAppInstallAd extends NativeAd {
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+
+    public NativeAppInstallAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public CharSequence getCallToAction() {
+        return "Install";
+    }
+}

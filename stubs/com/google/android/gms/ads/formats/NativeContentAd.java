@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (pre-v20): a content native ad with plain texts.
+package com.google.android.gms.ads.formats;
+
+public class NativeContentAd extends NativeAd {
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+
+    public NativeContentAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public CharSequence getCallToAction() {
+        return "Learn more";
+    }
+}
