@@ -74,7 +74,7 @@ public class ZenFirebaseTracking extends ZenTrackingProviderBase {
     @Override
     public void onEventSocialLogin(String socialId, String platform) {
         Bundle bundle = new Bundle();
-        bundle.putString("social_user_id", platform);
+        bundle.putString("social_user_id", socialId);
         m_firebaseAnalytics.logEvent("social_login", bundle);
 
     }
@@ -97,7 +97,7 @@ public class ZenFirebaseTracking extends ZenTrackingProviderBase {
     @Override
     public void onEventLevelRecord(String levelId, String socialId, String platform) {
         Bundle bundle = new Bundle();
-        bundle.putString("social_user_id", platform);
+        bundle.putString("social_user_id", socialId);
         bundle.putString("user_id", platform);
         bundle.putString("level", levelId);
         m_firebaseAnalytics.logEvent("level", bundle);
