@@ -394,6 +394,11 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase {
 
     @Override
     public void getUnverifiedReceiptList() {
+        // The owned in-app purchases not yet consumed, as the inventory query reports them.
+        List<ZenPaymentPurchaseData> product_purchase_data_list = new ArrayList<ZenPaymentPurchaseData>();
+        for (Purchase purchase : skuPurchaseMap.values())
+            product_purchase_data_list.add(CreatePurchase(purchase));
+        m_listener.onGetUnverifiedReceiptList(product_purchase_data_list, "");
     }
 
     @Override
