@@ -23,6 +23,8 @@ public class AppConfig {
 	public String admobId; //TODO move to config file (SDK)
 	public String admobBannerId;//TODO move to config file (SDK)
 	public String supersonicId;//TODO move to config file (SDK)
+	public String parseApplicationId;
+	public String parseClientKey;
 
 	public int notificationIconId;
 	public int iconId;

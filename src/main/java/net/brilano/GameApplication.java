@@ -3,6 +3,7 @@ package net.brilano;
 import android.app.Activity;
 import android.support.multidex.MultiDexApplication;
 
+import com.brilano.zensdk.ZenSDK;
 import com.millennialmedia.MMSDK;
 import com.vungle.warren.R;
 
@@ -43,6 +44,8 @@ public class GameApplication extends MultiDexApplication {
 		appConfig.admobBannerId = "YOUR_ADMOB_BANNER_UNIT_ID";
 
 		appConfig.supersonicId = "YOUR_SUPERSONIC_APP_KEY";
+		appConfig.parseApplicationId = "YOUR_PARSE_APPLICATION_ID";
+		appConfig.parseClientKey = "YOUR_PARSE_CLIENT_KEY";
 		return appConfig;
 	}
 	
@@ -52,6 +55,7 @@ public class GameApplication extends MultiDexApplication {
 		// Runs before the config exists, so SDK initialization must not depend on appConfig.
 		initAolSdk();
 		appConfig = createAppConfig();
+		ZenSDK.InitializePn(this, appConfig.parseApplicationId, appConfig.parseClientKey);
 	}
 
 	/**
