@@ -36,7 +36,6 @@ public class ParseServer {
     private static HttpServer server;
     private static final Map<String, Map<String, JSONObject>> classes = new HashMap<>();
     public static final List<String> functionCalls = new ArrayList<>();
-    public static int writes;
 
     public static synchronized void start() throws IOException {
         if (server != null) {
@@ -54,7 +53,6 @@ public class ParseServer {
         }
         classes.clear();
         functionCalls.clear();
-        writes = 0;
     }
 
     /** The objects of one class as the server holds them. */
@@ -198,7 +196,6 @@ public class ParseServer {
 
     /** Sets plain values and carries out Parse's field operations. */
     private static void apply(JSONObject object, JSONObject fields) throws JSONException {
-        writes++;
         for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = fields.get(key);

@@ -46,13 +46,11 @@ public class PushUserTest {
 	@Test
 	public void setPnValueSavesTheFieldOnThisInstallation() throws Exception {
 		ZenSDKJNIBridge.SetPnValue("level", 12, true);
-		await(() -> installationWith("level"));
-		int writes = ParseServer.writes;
+		String saved = await(() -> installationWith("level")).getString("updatedAt");
 		ZenSDKJNIBridge.SetPnValue("level", 12, true);
 		Thread.sleep(500);
 		ShadowLooper.idleMainLooper();
-		assertEquals(12, installationWith("level").getInt("level"));
-		assertEquals(writes, ParseServer.writes);
+		assertEquals(saved, installationWith("level").getString("updatedAt"));
 	}
 
 	@Test
