@@ -1,4 +1,4 @@
-// Stand-in for the Facebook bidding kit: a bid (price and payload) or its error; keeps whether it was notified as won or lost.
+// Stand-in for the Facebook bidding kit: a bid (price and payload) or its error; logs being notified as won or lost.
 package com.facebook.bidding;
 
 import android.util.Log;
@@ -9,7 +9,6 @@ public class FBAdBidResponse {
     private final double price;
     private final String payload;
     private final String errorMessage;
-    private String notified;
 
     FBAdBidResponse(double price, String payload) {
         this.success = true;
@@ -42,18 +41,11 @@ public class FBAdBidResponse {
     }
 
     public void notifyWin() {
-        notified = "win";
         Log.d(TAG, "notifyWin " + this);
     }
 
     public void notifyLoss() {
-        notified = "loss";
         Log.d(TAG, "notifyLoss " + this);
-    }
-
-    // What the bid was notified of: "win", "loss" or null.
-    public String getNotified() {
-        return notified;
     }
 
     @Override

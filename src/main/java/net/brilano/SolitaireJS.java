@@ -154,6 +154,7 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 			if (strAppLovinSdkKey != null){
 				//add applovin
 				AppLovinSdk.initializeSdk(this);
+				ZenSDK.InitializeRewardedVideoSdk(this);
 			}
 		}
 		

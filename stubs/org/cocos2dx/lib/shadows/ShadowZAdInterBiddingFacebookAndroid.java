@@ -9,5 +9,11 @@ import org.robolectric.annotation.Implements;
 
 @Implements(ZAdInterBiddingFacebookAndroid.class)
 public class ShadowZAdInterBiddingFacebookAndroid {
-	@Implementation protected void OnBidResponse(long cppPointer, boolean succeed, double price, String payload, Object oBidResponse, String errorMessage) { GameCalls.record("ZAdInterBiddingFacebookAndroid.OnBidResponse", cppPointer, succeed, price, payload, oBidResponse, errorMessage); }
+	// The game keeps the response object it is handed, to pass it back to NotifyWin or NotifyLose.
+	public Object bidResponse;
+
+	@Implementation protected void OnBidResponse(long cppPointer, boolean succeed, double price, String payload, Object oBidResponse, String errorMessage) {
+		bidResponse = oBidResponse;
+		GameCalls.record("ZAdInterBiddingFacebookAndroid.OnBidResponse", cppPointer, succeed, price, payload, oBidResponse, errorMessage);
+	}
 }
