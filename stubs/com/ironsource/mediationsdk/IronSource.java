@@ -49,8 +49,8 @@ public abstract class IronSource {
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         Log.d("IronSource", "init " + appKey + " " + Arrays.toString(adUnits));
         boolean all = adUnits.length == 0;
-        if (!isEmpty(appKey) && (all || Arrays.asList(adUnits).contains(AD_UNIT.INTERSTITIAL))) {
-            sInterstitialInitialized = true;
+        if (all || Arrays.asList(adUnits).contains(AD_UNIT.INTERSTITIAL)) {
+            sInterstitialInitialized = !isEmpty(appKey);
         }
         if (all || Arrays.asList(adUnits).contains(AD_UNIT.REWARDED_VIDEO)) {
             sRewardedVideoAvailable = !isEmpty(appKey);

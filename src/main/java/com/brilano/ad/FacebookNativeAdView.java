@@ -129,8 +129,11 @@ public class FacebookNativeAdView extends Activity {
 		((TextView) adLayout.findViewById(R.id.native_ad_action_text)).setText(nativeAd.getAdCallToAction());
 
 		if (smallClickableArea) {
-			// Only the call-to-action button takes clicks.
+			// As in FacebookNativeAdViewV2: only the media view, the icon and the call-to-action
+			// button take clicks; otherwise the whole ad does.
 			List<View> clickableViews = new ArrayList<View>();
+			clickableViews.add(adCoverMediaView);
+			clickableViews.add(adIconView);
 			clickableViews.add(adLayout.findViewById(R.id.native_ad_cta_button));
 			nativeAd.registerViewForInteraction(adLayout, adCoverMediaView, adIconView, clickableViews);
 		} else {
