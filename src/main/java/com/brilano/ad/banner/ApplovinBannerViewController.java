@@ -29,6 +29,8 @@ public class ApplovinBannerViewController extends BannerViewControllerBase imple
         super(channelName, adUnitId);
         m_bannerView = new AppLovinAdView(AppLovinAdSize.BANNER, adUnitId, activity);
         m_bannerView.setAdLoadListener(this);
+        // hidden until shown, as the other banner views: setPosition adds every view to the layout
+        m_bannerView.setVisibility(View.INVISIBLE);
         m_tag = ZenBannerAdUtils.getBannerAdTag(channelName);
     }
 

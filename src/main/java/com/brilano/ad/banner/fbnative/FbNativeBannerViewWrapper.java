@@ -1,20 +1,28 @@
 package com.brilano.ad.banner.fbnative;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 /**
  * Wraps a Facebook NativeAd for banner mediation and reports load, click and close events to the
  * mediation CustomEventBannerListener.
  */
-public class FbNativeBannerViewWrapper {
+public class FbNativeBannerViewWrapper implements CustomEventBanner {
     private Context m_context = null;
     private String m_placementId = null;
 
@@ -35,7 +43,28 @@ public class FbNativeBannerViewWrapper {
 
     public void setContext(Context context) { this.m_context = context; }
 
+    // AdMob creates the custom event by class name; the server parameter is the placement id.
+    @Override
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize size,
+                                MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
+        setContext(context);
+        setCustomEventBannerListener(listener);
+        setPlacementId(serverParameter);
+        loadNativeAd();
+    }
+
     public void showBannerView() {
+        // the ad's icon, headline and media in one row; the whole row takes the clicks
+        LinearLayout bannerView = new LinearLayout(m_context);
+        AdIconView adIconView = new AdIconView(m_context, null);
+        MediaView mediaView = new MediaView(m_context, null);
+        TextView headlineView = new TextView(m_context);
+        headlineView.setText(m_nativeAd.getAdHeadline());
+        bannerView.addView(adIconView);
+        bannerView.addView(headlineView);
+        bannerView.addView(mediaView);
+        m_nativeAd.registerViewForInteraction(bannerView, mediaView, adIconView);
+        m_bannerView = bannerView;
     }
 
     public boolean hasPlacementIdBeenSet() {
@@ -58,6 +87,7 @@ public class FbNativeBannerViewWrapper {
         }
 
         m_nativeAd = new NativeAd(m_context, m_placementId);
+        m_nativeAd.setAdListener(new FbNativeBannerAdListener());
         m_nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
 
         m_adLoadStatus = AD_LOAD_STATUS.LOADING;
@@ -69,6 +99,7 @@ public class FbNativeBannerViewWrapper {
 
     public void informNativeAdLoaded() { m_customEventBannerListener.onAdLoaded(m_bannerView); }
 
+    @Override
     public void onResume() {
         if (m_adClicked) {
             m_adClicked = false;
@@ -76,7 +107,7 @@ public class FbNativeBannerViewWrapper {
         }
     }
 
-    class FbNativeBannerAdListener implements AdListener {
+    class FbNativeBannerAdListener implements NativeAdListener {
 
         @Override
         public void onError(Ad ad, AdError adError) {
@@ -131,6 +162,10 @@ public class FbNativeBannerViewWrapper {
         @Override
         public void onLoggingImpression(Ad ad) {
             // Do nothing
+        }
+
+        @Override
+        public void onMediaDownloaded(Ad ad) {
         }
     }
 }
