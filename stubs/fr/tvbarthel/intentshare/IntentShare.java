@@ -1,9 +1,13 @@
-// Replacement for the IntentShare library: sends the share as an ACTION_SEND chooser, with per-app text and image overrides.
+// Replacement for the IntentShare library: sends the share as an ACTION_SEND chooser, with per-app text and image overrides, and reports the app picked.
 package fr.tvbarthel.intentshare;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -13,6 +17,8 @@ import java.util.List;
 public final class IntentShare {
     private static final String MAIL_PACKAGE = "com.google.android.gm";
     private static final String TWITTER_PACKAGE = "com.twitter.android";
+    private static final String CHOSEN_ACTION = "fr.tvbarthel.intentshare.CHOSEN.";
+    private static int chooserCount = 0;
 
     private final Context context;
     private String text;
@@ -67,8 +73,8 @@ public final class IntentShare {
     }
 
     /**
-     * Reports canceled when no app takes the share, else completed (with an empty package name,
-     * as the chosen app is not known) once the chooser is started.
+     * Reports canceled when no app takes the share, else completed with the package of the app the
+     * user picks in the chooser (the system tells it through the chooser's IntentSender).
      */
     public void deliver() {
         Intent send = new Intent(Intent.ACTION_SEND);
@@ -97,10 +103,20 @@ public final class IntentShare {
             }
         }
 
-        Intent chooser = Intent.createChooser(send, null);
+        String chosenAction = CHOSEN_ACTION + (++chooserCount);
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                c.getApplicationContext().unregisterReceiver(this);
+                ComponentName chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
+                if (listener != null) listener.onCompleted(chosen == null ? "" : chosen.getPackageName());
+            }
+        }, new IntentFilter(chosenAction));
+        PendingIntent onChosen = PendingIntent.getBroadcast(context, 0,
+                new Intent(chosenAction).setPackage(context.getPackageName()), PendingIntent.FLAG_ONE_SHOT);
+        Intent chooser = Intent.createChooser(send, null, onChosen.getIntentSender());
         chooser.putExtra(Intent.EXTRA_REPLACEMENT_EXTRAS, replacements);
         context.startActivity(chooser);
-        if (listener != null) listener.onCompleted("");
     }
 
     private static Bundle replacementFor(Bundle replacements, String packageName) {

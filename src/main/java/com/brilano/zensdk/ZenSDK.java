@@ -452,7 +452,8 @@ public class ZenSDK {
             if (requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
                 final int code = resultCode;
 
-                String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                // A cancelled pick gives no data; the game still gets its result code.
+                String accountName = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 final String tempAccountName = accountName;
 
                 // The picked account name is handed to native code on the GL thread, after the

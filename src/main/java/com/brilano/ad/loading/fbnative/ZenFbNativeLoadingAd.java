@@ -139,6 +139,9 @@ public class ZenFbNativeLoadingAd {
      * zero or below it keeps rescheduling until m_gameLoaded is true, and only then finishes.
      */
     private void countDown() {
+        if (m_finished) {
+            return;
+        }
         if (m_millisUntilFinished < 0) {
             if (m_gameLoaded) {
                 // go to next scene
@@ -254,11 +257,8 @@ public class ZenFbNativeLoadingAd {
     }
 
     private void closeSelf() {
-        // inform
-        informFbNativeLoadingAdDone();
-
-        // close self
-        m_window.dismiss();
+        // inform and close self, once: the countdown stops on m_finished
+        onFinish();
     }
 
     private void showSkipButton() throws IOException {
