@@ -380,13 +380,14 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase {
     public void consume(String purchaseId) {
         try {
             Log.d(TAG, "consume: " + purchaseId);
-            // purchaseId is the order ID used as the key in skuPurchaseMap. An unknown ID is only
-            // logged, and the listener is not called.
+            // purchaseId is the order ID used as the key in skuPurchaseMap. An unknown ID fails.
             Purchase purchase = skuPurchaseMap.get(purchaseId);
             if (purchase != null)
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
-            else
+            else {
                 Log.e(TAG, "consume error, can not find purchaseId:" + purchaseId);
+                m_listener.onConsume(1, "can not find purchaseId:" + purchaseId);
+            }
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());
         }

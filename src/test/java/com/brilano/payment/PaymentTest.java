@@ -130,12 +130,11 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void consumeOfUnownedIdReachesNoStore() {
+	public void consumeOfUnownedIdFails() {
 		start(true);
 		receiveProducts("a");
 		ZenSDKJNIBridge.Consume("GPA.0000-0000");
-		// an id the channel does not hold is only logged
-		assertEquals(Arrays.asList(), take());
+		assertEquals(Arrays.asList(PAY + "NativeOnConsumeTransaction(1)"), take());
 	}
 
 	@Test
@@ -163,7 +162,6 @@ public class PaymentTest {
 		start(false);
 		ZenSDKJNIBridge.GetProductsInfo("[\"a\"]");
 		ZenSDKJNIBridge.GetUnverifiedReceiptList();
-		ZenSDKJNIBridge.Consume("GPA.0000-0000");
 		assertEquals(Arrays.asList(), take());
 		ZenSDKJNIBridge.Purchase("a");
 		ZenSDKJNIBridge.CheckPurchaseRemoveAds("remove_ads");
