@@ -151,7 +151,7 @@ public class ZNativeUtilTest {
 			idle();
 		}
 		assertEquals(36, ZNativeUtil.getGaid().length());
-		ZNativeUtil.setDeepLinkUrl("wordjigsaw://level/3");
-		assertEquals("wordjigsaw://level/3", ZNativeUtil.getDeepLinkUrl());
+		ZNativeUtil.setDeepLinkUrl("game://level/3");
+		assertEquals("game://level/3", ZNativeUtil.getDeepLinkUrl());
 	}
 }

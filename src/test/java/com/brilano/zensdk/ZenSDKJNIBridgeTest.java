@@ -119,7 +119,7 @@ public class ZenSDKJNIBridgeTest {
 
 	@Test
 	public void deepLinkFromViewIntentThenOverridden() {
-		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("wordjigsaw://daily/puzzle/12?ref=mail"));
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("game://daily/puzzle/12?ref=mail"));
 		ActivityController<SolitaireJS> controller = Robolectric.buildActivity(SolitaireJS.class, view).setup();
 		assertEquals("daily/puzzle/12", ZenSDKJNIBridge.GetDeepLinkURL());
 		controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/level/7"))).resume();
