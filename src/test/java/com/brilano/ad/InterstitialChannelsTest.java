@@ -16,6 +16,7 @@ import com.brilano.zensdk.ZenSDKJNIBridge;
 import net.brilano.SolitaireJS;
 
 import org.cocos2dx.lib.GameCalls;
+import org.cocos2dx.lib.NativeSide;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,19 +59,7 @@ public class InterstitialChannelsTest {
 	}
 
 	private static Object bridge(String name, Object... args) {
-		for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-				m.setAccessible(true);
-				try {
-					return m.invoke(null, args);
-				} catch (InvocationTargetException e) {
-					throw (RuntimeException) e.getCause();
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		throw new AssertionError("no bridge method " + name);
+		return NativeSide.call(ZenSDKJNIBridge.class, name, args);
 	}
 
 	private static void idle() {

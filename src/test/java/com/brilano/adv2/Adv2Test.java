@@ -20,6 +20,7 @@ import com.facebook.bidding.FBAdBidResponse;
 import net.brilano.SolitaireJS;
 
 import org.cocos2dx.lib.GameCalls;
+import org.cocos2dx.lib.NativeSide;
 import org.cocos2dx.lib.shadows.ShadowZAdInterBiddingFacebookAndroid;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,26 +50,12 @@ public class Adv2Test {
 	}
 
 	// The native code creates the instances through their constructors (with its own pointer) and calls their private methods.
-	private static Object create(Class<?> c, Object... args) throws Exception {
-		for (Constructor<?> k : c.getDeclaredConstructors()) {
-			if (k.getParameterCount() == args.length) {
-				k.setAccessible(true);
-				return k.newInstance(args);
-			}
-		}
-		throw new NoSuchMethodException(c + " with " + args.length + " arguments");
+	private static Object create(Class<?> c, Object... args) {
+		return NativeSide.create(c, args);
 	}
 
-	private static Object call(Object target, String name, Object... args) throws Exception {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-			for (Method m : c.getDeclaredMethods()) {
-				if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-					m.setAccessible(true);
-					return m.invoke(target, args);
-				}
-			}
-		}
-		throw new NoSuchMethodException(name);
+	private static Object call(Object target, String name, Object... args) {
+		return NativeSide.call(target, name, args);
 	}
 
 	// IronSource reports a close half a second late.

@@ -15,6 +15,7 @@ import com.brilano.zensdk.ZenSDK;
 import net.brilano.SolitaireJS;
 
 import org.cocos2dx.lib.GameCalls;
+import org.cocos2dx.lib.NativeSide;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,26 +41,12 @@ public class RewardedVideoTest {
 	}
 
 	// The native code creates the channels through their private constructors and calls their private methods.
-	private static Object create(Class<?> c, Object... args) throws Exception {
-		for (Constructor<?> k : c.getDeclaredConstructors()) {
-			if (k.getParameterCount() == args.length) {
-				k.setAccessible(true);
-				return k.newInstance(args);
-			}
-		}
-		throw new NoSuchMethodException(c + " with " + args.length + " arguments");
+	private static Object create(Class<?> c, Object... args) {
+		return NativeSide.create(c, args);
 	}
 
-	private static void call(Object target, String name, Object... args) throws Exception {
-		Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
-		for (Method m : c.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				m.invoke(target instanceof Class ? null : target, args);
-				return;
-			}
-		}
-		throw new NoSuchMethodException(name);
+	private static void call(Object target, String name, Object... args) {
+		NativeSide.call(target, name, args);
 	}
 
 	// A new process: IronSource's channels initialise the SDK once per process, in the mode of the first one.

@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import net.brilano.SolitaireJS;
 
 import org.cocos2dx.lib.GameCalls;
+import org.cocos2dx.lib.NativeSide;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -69,16 +69,10 @@ public class CrossPromotionShareTest {
 	}
 
 	/** Calls a bridge entry point as the game does, then runs the UI tasks it posts. */
-	private static Object bridge(String name, Object... args) throws Exception {
-		for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				Object ret = m.invoke(null, args);
-				ShadowLooper.idleMainLooper();
-				return ret;
-			}
-		}
-		throw new NoSuchMethodException(name);
+	private static Object bridge(String name, Object... args) {
+		Object ret = NativeSide.call(ZenSDKJNIBridge.class, name, args);
+		ShadowLooper.idleMainLooper();
+		return ret;
 	}
 
 	private String serve(String path, byte[] body) throws Exception {

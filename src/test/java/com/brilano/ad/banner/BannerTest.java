@@ -24,6 +24,7 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
 import net.brilano.SolitaireJS;
 
 import org.cocos2dx.lib.GameCalls;
+import org.cocos2dx.lib.NativeSide;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,21 +60,9 @@ public class BannerTest {
 	}
 
 	private static Object bridge(String name, Object... args) {
-		for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-				m.setAccessible(true);
-				try {
-					Object ret = m.invoke(null, args);
-					idle();
-					return ret;
-				} catch (InvocationTargetException e) {
-					throw (RuntimeException) e.getCause();
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		throw new AssertionError("no bridge method " + name);
+		Object ret = NativeSide.call(ZenSDKJNIBridge.class, name, args);
+		idle();
+		return ret;
 	}
 
 	private static void idle() {
