@@ -140,14 +140,12 @@ public class ZNativeUtil {
 		getGameActivity().startActivity(it);
 	}
 
-	private static String deepLinkUrl = "";
-
 	public static final void setDeepLinkUrl(String aUrl) {
-		deepLinkUrl = aUrl;
+		ZenSDK.SetDeepLinkURL(aUrl);
 	}
 
 	public static final String getDeepLinkUrl() {
-		return deepLinkUrl;
+		return ZenSDK.GetDeepLinkURL();
 	}
 
 	public static final String getSystemUpTime() {

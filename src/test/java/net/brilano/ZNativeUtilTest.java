@@ -151,7 +151,5 @@ public class ZNativeUtilTest {
 			idle();
 		}
 		assertEquals(36, ZNativeUtil.getGaid().length());
-		ZNativeUtil.setDeepLinkUrl("game://level/3");
-		assertEquals("game://level/3", ZNativeUtil.getDeepLinkUrl());
 	}
 }

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import net.brilano.SolitaireJS;
+import net.brilano.ZNativeUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,10 +123,14 @@ public class ZenSDKJNIBridgeTest {
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("game://daily/puzzle/12?ref=mail"));
 		ActivityController<SolitaireJS> controller = Robolectric.buildActivity(SolitaireJS.class, view).setup();
 		assertEquals("daily/puzzle/12", ZenSDKJNIBridge.GetDeepLinkURL());
+		assertEquals("daily/puzzle/12", ZNativeUtil.getDeepLinkUrl());
 		controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/level/7"))).resume();
 		assertEquals("example.com/level/7", ZenSDKJNIBridge.GetDeepLinkURL());
+		assertEquals("example.com/level/7", ZNativeUtil.getDeepLinkUrl());
 		ZenSDKJNIBridge.SetDeepLinkURL("shop/gems");
-		assertEquals("shop/gems", ZenSDKJNIBridge.GetDeepLinkURL());
+		assertEquals("shop/gems", ZNativeUtil.getDeepLinkUrl());
+		ZNativeUtil.setDeepLinkUrl("event/halloween");
+		assertEquals("event/halloween", ZenSDKJNIBridge.GetDeepLinkURL());
 	}
 
 	@Test
