@@ -90,8 +90,8 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
 			m_interstitialViewManager.setHasAdShownWhenReady();
 			m_interstitialViewManager.setFlag(iFlag);
 			
-			ZenSDKAdChannel.Notify_OnAdFinished(ZenConstants.getAdChannelNameAdmob(), iFlag, ZEN_AD_SHOW_RESULTS.ZEN_AD_NOT_READY);
-			m_interstitialViewManager.onAdFailedToDisplay(ZenConstants.getInvalidAdmobUnitId(), iFlag);
+			ZenSDKAdChannel.Notify_OnAdFinished(getChannelName(), iFlag, ZEN_AD_SHOW_RESULTS.ZEN_AD_NOT_READY);
+			m_interstitialViewManager.onAdFailedToDisplay(getInvalidAdUnitId(), iFlag);
 		} else {
 			controller.showInterstitial(iFlag);
 		}
@@ -102,8 +102,8 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
 	 * Cross promotion is unsupported, so this always reports a failed show.
 	 */
 	public void showCrossPromoteAd(int iFlag) {
-    	ZenSDKAdChannel.Notify_OnAdFinished(ZenConstants.getAdChannelNameAdmob(), iFlag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
-    	ZenInterstitialAdListener.onShowAdFailed(ZenConstants.getAdChannelNameAdmob(), iFlag);
+    	ZenSDKAdChannel.Notify_OnAdFinished(getChannelName(), iFlag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+    	ZenInterstitialAdListener.onShowAdFailed(getChannelName(), iFlag);
     }
 	
 	

@@ -163,9 +163,12 @@ public class InterstitialChannelsTest {
 		// nothing loaded yet: not ready at once, then shown as soon as a unit loads
 		bridge("LoadAD");
 		bridge("ShowAdWhenReady", "admob", 4);
+		bridge("ShowAdWhenReady", "facebook", 71);
 		idle();
-		assertEquals(finished("admob", 4, 2), calls("ZenSDKAdChannel.onAdFinished").get(0));
+		assertEquals(Arrays.asList(finished("admob", 4, 2), finished("facebook", 71, 2)),
+				calls("ZenSDKAdChannel.onAdFinished").subList(0, 2));
 		assertTrue(GameCalls.calls.contains(finished("admob", 4, 0)));
+		assertTrue(GameCalls.calls.contains(finished("facebook", 71, 0)));
 		assertTrue(GameCalls.calls.contains("ZenInterstitialAdListener.nativeShowAdSucceeded(admob, 4, a1, null)"));
 
 		idle();
@@ -281,9 +284,10 @@ public class InterstitialChannelsTest {
 		GameCalls.clear();
 		bridge("ShowCrossPromoteADByChannel", "admob", 0, 5);
 		bridge("ShowCrossPromoteADByChannel", "nope", 0, 6);
+		bridge("ShowCrossPromoteADByChannel", "inmobi", 2, 62);
 		idle();
-		assertEquals(Arrays.asList(finished("admob", 5, 1), "ZenInterstitialAdListener.nativeShowAdFailed(admob, 5)"),
-				GameCalls.calls);
+		assertEquals(Arrays.asList(finished("admob", 5, 1), "ZenInterstitialAdListener.nativeShowAdFailed(admob, 5)",
+				finished("inmobi", 62, 1), "ZenInterstitialAdListener.nativeShowAdFailed(inmobi, 62)"), GameCalls.calls);
 	}
 
 	@Test
