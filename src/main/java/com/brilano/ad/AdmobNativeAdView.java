@@ -7,7 +7,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.torreno.ad.AdmobNativeInterstitialViewController;
 import com.brilano.thirdparty.R;
 import com.brilano.zensdk.ZenLog;
@@ -45,8 +47,9 @@ public class AdmobNativeAdView extends Activity {
 	}
 
 	/**
-	 * Shows the app-install ad, or else the content ad, in the admob_native_ad layout with a close
-	 * button that finishes the activity. Returns false when both are null.
+	 * Shows the app-install ad, or else the content ad, in the admob_native_ad layout inside the SDK's
+	 * view of that ad, which makes a tap on the texts the ad's click, with a close button that
+	 * finishes the activity. Returns false when both are null.
 	 */
 	public static boolean displayNativeAd(final Activity activity, NativeAppInstallAd appInstallAd, NativeContentAd contentAd) {
 		CharSequence headline;
@@ -56,15 +59,28 @@ public class AdmobNativeAdView extends Activity {
 			headline = appInstallAd.getHeadline();
 			body = appInstallAd.getBody();
 			callToAction = appInstallAd.getCallToAction();
+			NativeAppInstallAdView adView = new NativeAppInstallAdView(activity);
+			activity.setContentView(adView);
+			activity.getLayoutInflater().inflate(R.layout.admob_native_ad, adView);
+			adView.setHeadlineView(activity.findViewById(R.id.admob_native_ad_headline));
+			adView.setBodyView(activity.findViewById(R.id.admob_native_ad_body));
+			adView.setCallToActionView(activity.findViewById(R.id.admob_native_ad_call_to_action));
+			adView.setNativeAd(appInstallAd);
 		} else if (null != contentAd) {
 			headline = contentAd.getHeadline();
 			body = contentAd.getBody();
 			callToAction = contentAd.getCallToAction();
+			NativeContentAdView adView = new NativeContentAdView(activity);
+			activity.setContentView(adView);
+			activity.getLayoutInflater().inflate(R.layout.admob_native_ad, adView);
+			adView.setHeadlineView(activity.findViewById(R.id.admob_native_ad_headline));
+			adView.setBodyView(activity.findViewById(R.id.admob_native_ad_body));
+			adView.setCallToActionView(activity.findViewById(R.id.admob_native_ad_call_to_action));
+			adView.setNativeAd(contentAd);
 		} else {
 			return false;
 		}
 
-		activity.setContentView(R.layout.admob_native_ad);
 		((TextView) activity.findViewById(R.id.admob_native_ad_headline)).setText(headline);
 		((TextView) activity.findViewById(R.id.admob_native_ad_body)).setText(body);
 		((TextView) activity.findViewById(R.id.admob_native_ad_call_to_action)).setText(callToAction);

@@ -155,7 +155,7 @@ public class ZAdInterInstanceIronSourceAndroid extends ZAdInterInstanceBase
             }
         });
 
-        return doShow;
+        return true;
     }
 
     @Override

@@ -188,6 +188,11 @@ public class InterstitialChannelsTest {
 		assertEquals(AdmobNativeAdView.class.getName(), intent.getComponent().getClassName());
 		ActivityController<AdmobNativeAdView> view = Robolectric.buildActivity(AdmobNativeAdView.class, intent).setup();
 		assertEquals("Headline n1", ((TextView) view.get().findViewById(R.id.admob_native_ad_headline)).getText().toString());
+		// a tap on "Install" is the ad's click
+		view.get().findViewById(R.id.admob_native_ad_call_to_action).performClick();
+		idle();
+		assertEquals(Arrays.asList("ZenInterstitialAdListener.nativeClickAd(admob_native_ad, n1)"),
+				calls("ZenInterstitialAdListener.nativeClickAd"));
 		assertFalse(GameCalls.calls.contains(finished("admob_native_ad", 20, 0)));
 		view.get().findViewById(R.id.admob_native_ad_close_button).performClick();
 		assertTrue(view.get().isFinishing());

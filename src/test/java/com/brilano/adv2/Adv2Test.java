@@ -2,6 +2,7 @@ package com.brilano.adv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +72,16 @@ public class Adv2Test {
 		return sb.append(')').toString();
 	}
 
-	// The view activity the instance started: the user sees the ad, then closes it.
-	private void closeAdView(Class<? extends Activity> view, int closeButton) {
+	// The view activity the instance started: the user sees the ad, taps the given views, then closes it.
+	private void closeAdView(Class<? extends Activity> view, int closeButton, int... tapped) {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(view.getName(), intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(view, intent).setup();
 		idle();
 		assertFalse(controller.get().isFinishing());
+		for (int id : tapped) {
+			controller.get().findViewById(id).performClick();
+		}
 		controller.get().findViewById(closeButton).performClick();
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
@@ -105,10 +109,11 @@ public class Adv2Test {
 			assertEquals(true, call(ad, "IsReady"));
 
 			GameCalls.clear();
-			call(ad, "Show");
+			// the instances whose Show() answers say that they show
+			assertNotEquals(false, call(ad, "Show"));
 			idle();
 			if (c == ZAdInterInstanceAdmobNativeAndroid.class) {
-				closeAdView(AdmobNativeAdViewV2.class, R.id.admob_native_ad_close_button);
+				closeAdView(AdmobNativeAdViewV2.class, R.id.admob_native_ad_close_button, R.id.admob_native_ad_call_to_action);
 			} else if (c == ZAdInterInstanceFacebookNativeAndroid.class) {
 				closeAdView(FacebookNativeAdViewV2.class, R.id.native_ad_close_button);
 			}
@@ -116,6 +121,8 @@ public class Adv2Test {
 			List<String> shown = new ArrayList<>();
 			if (c == ZAdInterInstanceFacebookAndroid.class) {
 				shown.add(game(c, "onAdLogImpression", cpp));
+			} else if (c == ZAdInterInstanceAdmobNativeAndroid.class) {
+				shown.add(game(c, "onAdClick", cpp));
 			}
 			shown.add(game(c, "onAdClose", cpp));
 			assertEquals(shown, GameCalls.calls);

@@ -31,9 +31,9 @@ public class AdLoader {
                         builder.adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
                     }
                 } else if (builder.appInstallListener != null) {
-                    builder.appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(builder.adUnitId));
+                    builder.appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(builder.adUnitId, builder.adListener));
                 } else if (builder.contentListener != null) {
-                    builder.contentListener.onContentAdLoaded(new NativeContentAd(builder.adUnitId));
+                    builder.contentListener.onContentAdLoaded(new NativeContentAd(builder.adUnitId, builder.adListener));
                 }
             }
         });
