@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionShareTest {
+	private ActivityController<SolitaireJS> controller;
 	private SolitaireJS activity;
 	private Application app;
 	private HttpServer server;
@@ -58,7 +60,8 @@ public class CrossPromotionShareTest {
 	@Before
 	public void setUp() {
 		GameCalls.clear();
-		activity = Robolectric.buildActivity(SolitaireJS.class).setup().get();
+		controller = Robolectric.buildActivity(SolitaireJS.class).setup();
+		activity = controller.get();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearNextStartedActivities();
 	}
@@ -184,13 +187,28 @@ public class CrossPromotionShareTest {
 				"ZenCrossPromotionMoreGamesView.informCrossPromotionOneOfMoreGamesDownloaded(8)",
 				"ZenCrossPromotionMoreGamesView.informCrossPromotionMoreGamesClosed()",
 				"ZenCrossPromotionMainGameView.informCrossPromotionMainGameClosed(7)"), GameCalls.calls);
+
+		// in landscape the landscape picture (the icon's, 48 px wide) is shown
+		RuntimeEnvironment.setQualifiers("+land");
+		bridge("showCrossPromotionMainGameDialog", false, new ZenCrossPromotionGameInfo(9, "Word Farm", "", image, icon, "",
+				"market://details?id=word.farm"), "", "", "Get it", "More");
+		v = shownPopup();
+		assertNull(v.findViewById(R.id.cp_main_game_main_image));
+		assertEquals(48, ((BitmapDrawable) ((ImageView) v.findViewById(R.id.cp_main_game_main_image_land)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
 	public void loadingAdCountsDownAndSkipClosesItTellingTheGameOnce() throws Exception {
 		bridge("tryShowFbNativeLoadingAd", "loading_placement", "Skip", 5, true);
+		assertNotNull(shownPopup().findViewById(R.id.fbnative_loading_ad_background_port));
+		// turned to landscape, it is built anew with the landscape assets (48 px wide) and the ad
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		View v = shownPopup();
+		assertNull(v.findViewById(R.id.fbnative_loading_ad_background_port));
+		assertEquals(48, ((BitmapDrawable) v.findViewById(R.id.fbnative_loading_ad_background_land).getBackground()).getBitmap().getWidth());
+		assertEquals(48, ((BitmapDrawable) ((ImageView) v.findViewById(R.id.fbnative_gamelogo_background_image_land)).getDrawable()).getBitmap().getWidth());
 		assertEquals("Advertiser loading_placement", text(v, R.id.fbnative_ad_title_label));
 
 		bridge("informFbNativeLoadingAdLoadingDone");
