@@ -62,4 +62,9 @@ public class RewardedVideoAd implements Ad {
         });
         return ok;
     }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
 }

@@ -34,7 +34,7 @@ public class ZenAdChannelInmobi extends ZenAdChannelBase {
 		if (ZenAdManager.getInstance().isInEu()) {
 			JSONObject consentObject = new JSONObject();
 			try {
-				consentObject.put("gdpr_consent_available", true);
+				consentObject.put("gdpr_consent_available", false);
 				consentObject.put("gdpr", "1");
 			} catch (JSONException e) {
 				e.printStackTrace();

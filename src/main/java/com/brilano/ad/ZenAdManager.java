@@ -691,7 +691,7 @@ public class ZenAdManager
 
 			AppLovinSdk.initializeSdk(activity);
 
-			AppLovinPrivacySettings.setHasUserConsent(true,activity);
+			AppLovinPrivacySettings.setHasUserConsent(!isInEu(),activity);
 		}
 	}
 

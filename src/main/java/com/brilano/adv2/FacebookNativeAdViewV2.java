@@ -48,6 +48,7 @@ public class FacebookNativeAdViewV2 extends Activity {
     private int m_adWrapperHeight = -1;
     private int m_adContainerWidth = -1;
     private int m_adContainerHeight = -1;
+    private AnimatorSet m_handAnim = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,9 @@ public class FacebookNativeAdViewV2 extends Activity {
         if (null != m_impl) {
             m_impl.onClosed();
             m_impl = null;
+        }
+        if (null != m_handAnim) {
+            m_handAnim.cancel();
         }
         super.onDestroy();
     }
@@ -190,9 +194,12 @@ public class FacebookNativeAdViewV2 extends Activity {
 
     private void playHandAnim() {
         final ImageView ctaHandImageView = (ImageView) m_nativeAdLayout.findViewById(R.id.native_ad_cta_hand);
-        ctaHandImageView.setVisibility(View.INVISIBLE);
-        // The hand shrinks to 0.6 and grows back within one second, repeating forever. X and Y
-        // share keyframes, so its proportions never change.
+        ctaHandImageView.setVisibility(View.VISIBLE);
+        // The hand shrinks to 0.6 and grows back within one second, repeating until the next
+        // layout pass or onDestroy. X and Y share keyframes, so its proportions never change.
+        if (null != m_handAnim) {
+            m_handAnim.cancel();
+        }
         ObjectAnimator oaScaleX = ObjectAnimator.ofFloat(ctaHandImageView, "scaleX", 1.0f, 0.9f, 0.6f, 0.7f, 1.0f);
         oaScaleX.setDuration(1000);
         oaScaleX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -202,6 +209,7 @@ public class FacebookNativeAdViewV2 extends Activity {
         AnimatorSet scale = new AnimatorSet();
         scale.play(oaScaleX).with(oaScaleY);
         scale.start();
+        m_handAnim = scale;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.brilano.adv2;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -35,12 +36,17 @@ public class ZAdBannerInstanceAdmobAndroid extends ZAdBannerInstanceBase {
 
     @Override
     protected void destroy() {
-        // Runs later on the UI thread. Any load, show or hide that runs after this finds a null
-        // view, and its catch block only prints the exception.
+        // Runs later on the UI thread and takes the banner out of the activity content. Any load,
+        // show or hide that runs after this finds a null view, and its catch block only prints the
+        // exception.
         ZenSDK.AsyncRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    ViewGroup parent = (ViewGroup) m_bannerView.getParent();
+                    if (null != parent) {
+                        parent.removeView(m_bannerView);
+                    }
                     m_bannerView.destroy();
                     m_bannerView = null;
                 } catch (Exception e) {

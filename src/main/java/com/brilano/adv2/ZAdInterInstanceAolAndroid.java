@@ -16,7 +16,7 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
         super(cppPointer);
 
         // Creation, listener setup and load all run on the UI thread. If any of them throws, the
-        // stack trace is printed and no load result is ever reported.
+        // stack trace is printed and the load is reported failed.
         ZenSDK.AsyncRunOnUiThread(new Runnable()
         {
             public void run()
@@ -30,6 +30,7 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
+                    onAdFailedToLoadImpl(ex.toString());
                 }
             }
         });
@@ -42,8 +43,8 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
 
     private void Show()
     {
-        // Nothing checks readiness before showing. An MMException is only printed, and
-        // onShowFailed is ignored, so no close or failure reaches the native side.
+        // Nothing checks readiness before showing. An MMException or onShowFailed is reported to
+        // the native side as a close.
         ZenSDK.AsyncRunOnUiThread(new Runnable()
         {
             @Override
@@ -53,6 +54,7 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
                     m_interstitial.show(ZenSDK.getActivity());
                 } catch (MMException e) {
                     e.printStackTrace();
+                    onAdClosedImpl();
                 }
             }
         });
@@ -91,8 +93,8 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
     protected native void onAdClose(long cppPointer);
 
     /**
-     * Forwards only load success, load failure, close and click. After onExpired, m_isReady stays
-     * true.
+     * Forwards only load success, load failure, close and click; a failed show closes, and an
+     * expired ad is no longer ready.
      */
     private class Listener implements InterstitialAd.InterstitialListener
     {
@@ -117,7 +119,7 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
         @Override
         public void onShowFailed(InterstitialAd interstitialAd, InterstitialAd.InterstitialErrorStatus interstitialErrorStatus)
         {
-
+            onAdClosedImpl();
         }
 
         @Override
@@ -141,7 +143,13 @@ public class ZAdInterInstanceAolAndroid extends ZAdInterInstanceBase
         @Override
         public void onExpired(InterstitialAd interstitialAd)
         {
-
+            ZenSDK.AsyncRunOnGLThread(new Runnable()
+            {
+                public void run()
+                {
+                    m_isReady = false;
+                }
+            });
         }
     }
 }

@@ -24,8 +24,8 @@ public class ZAdInterInstanceInmobiAndroid extends ZAdInterInstanceBase {
             {
                 try
                 {
-                    // Long.valueOf throws on a non-numeric id. That exception is caught and
-                    // printed, and no load result is reported.
+                    // Long.valueOf throws on a non-numeric id. That exception is caught, printed
+                    // and reported as a failed load.
                     m_interstitial = new InMobiInterstitial(ZenSDK.getActivity(), Long.valueOf(adUnitId), new Listener());
                     if(m_interstitial != null)
                     {
@@ -35,6 +35,7 @@ public class ZAdInterInstanceInmobiAndroid extends ZAdInterInstanceBase {
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
+                    onAdFailedToLoadImpl(ex.toString());
                 }
 
             }
@@ -48,8 +49,8 @@ public class ZAdInterInstanceInmobiAndroid extends ZAdInterInstanceBase {
 
     private void Show()
     {
-        // Nothing checks readiness before showing. A failure to display is ignored, as is
-        // onAdDisplayFailed.
+        // Nothing checks readiness before showing. A failure to display is ignored, and
+        // onAdDisplayFailed is reported as a close.
         ZenSDK.AsyncRunOnUiThread(new Runnable()
         {
             public void run()
@@ -107,13 +108,10 @@ public class ZAdInterInstanceInmobiAndroid extends ZAdInterInstanceBase {
             onAdLoadedImpl();
         }
 
-        /**
-         * After a display failure, m_isReady stays true and no close is reported.
-         */
         @Override
         public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial)
         {
-
+            onAdClosedImpl();
         }
 
         @Override

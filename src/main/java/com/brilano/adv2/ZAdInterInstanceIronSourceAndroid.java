@@ -88,7 +88,12 @@ public class ZAdInterInstanceIronSourceAndroid extends ZAdInterInstanceBase
         @Override
         public void onInterstitialAdShowFailed(String instanceId,
             IronSourceError ironSourceError)
-        { }
+        {
+            ZAdInterInstanceIronSourceAndroid adInstance = getAdInstance(instanceId);
+            if (adInstance != null) {
+                adInstance.onAdClosedImpl();
+            }
+        }
 
         @Override
         public void onInterstitialAdClicked(String instanceId) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,17 @@ public class Adv2Test {
 			assertEquals(shown, GameCalls.calls);
 			assertEquals(false, call(ad, "IsReady"));
 		}
+
+		// A show that the network fails (here: of an ad already shown) closes.
+		for (Class<?> c : new Class<?>[] {ZAdInterInstanceAolAndroid.class, ZAdInterInstanceInmobiAndroid.class}) {
+			Object ad = create(c, "7654321", 200L);
+			idle();
+			GameCalls.clear();
+			call(ad, "Show");
+			call(ad, "Show");
+			idle();
+			assertEquals(Arrays.asList(game(c, "onAdClose", 200), game(c, "onAdClose", 200)), GameCalls.calls);
+		}
 	}
 
 	@Test
@@ -139,20 +151,18 @@ public class Adv2Test {
 				{ZAdInterInstanceFacebookNativeAndroid.class, "No fill"},
 				{ZAdInterInstanceAolAndroid.class, "InterstitialErrorStatus[5]: no ad for placement"},
 				{ZAdInterInstanceIronSourceAndroid.class, "No ads to show"},
+				{ZAdInterInstanceInmobiAndroid.class, "java.lang.NumberFormatException: For input string: \"\""},
 		};
 		List<String> expected = new ArrayList<>();
 		for (Object[] in : failing) {
 			create((Class<?>) in[0], "", 7L);
 			expected.add(game((Class<?>) in[0], "onAdLoadFailed", 7, in[1]));
 		}
-		// InMobi takes only a numeric placement id: an empty one loads nothing and reports nothing.
-		Object inmobi = create(ZAdInterInstanceInmobiAndroid.class, "", 7L);
 		idle();
 		List<String> got = new ArrayList<>(GameCalls.calls);
 		Collections.sort(expected);
 		Collections.sort(got);
 		assertEquals(expected, got);
-		assertEquals(false, call(inmobi, "IsReady"));
 
 		// Destroyed before their loads come back: nothing more reaches the game.
 		GameCalls.clear();
@@ -196,6 +206,7 @@ public class Adv2Test {
 		call(banner, "resetCppPointer");
 		idle();
 		assertEquals(Arrays.asList(game(ZAdBannerInstanceAdmobAndroid.class, "onFailedToLoad", 22)), GameCalls.calls);
+		assertNull(view.getParent());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.brilano.rewardedvideo.v2.ZenRewardedVideoChannelFacebookImplAndroid;
 import com.brilano.rewardedvideo.v2.ZenRewardedVideoChannelIronSourceImplAndroid;
 import com.brilano.rewardedvideo.v2.ZenRewardedVideoChannelVungleImplAndroid;
 import com.brilano.zensdk.ZenSDK;
+import com.vungle.warren.Vungle;
 
 import net.brilano.SolitaireJS;
 
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -173,5 +175,36 @@ public class RewardedVideoTest {
 		call(vungle, "show");
 		idle();
 		assertEquals(rv("onFailedToShow", "vungle", "P2"), GameCalls.calls);
+	}
+
+	@Test
+	public void vungleInitThatFailsIsTriedAgainAndAsksNoConsentInTheEu() throws Exception {
+		// A new process, in Germany, whose first init fails for want of an app id.
+		Field channelInit = VUNGLE.getDeclaredField("m_sdkInitialized");
+		channelInit.setAccessible(true);
+		channelInit.set(null, false);
+		Field sdkInit = Vungle.class.getDeclaredField("sInitialized");
+		sdkInit.setAccessible(true);
+		sdkInit.set(null, false);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			call(VUNGLE, "setAppId", "");
+			call(VUNGLE, "setPlacements", (Object) new String[] {"P0", "P1"});
+			Object other = create(VUNGLE, "vungle", 1);
+			idle();
+			call(VUNGLE, "setAppId", "vungle-app");
+			GameCalls.clear();
+			// The load reports its failure and initializes again: the default placement is then cached.
+			call(other, "load");
+			idle();
+			List<String> expected = new ArrayList<>(rv("onFailedToLoad", "vungle", "P1"));
+			expected.addAll(rv("onDidReceive", "vungle", "P0"));
+			assertEquals(expected, GameCalls.calls);
+			assertEquals(Vungle.Consent.OPTED_OUT, Vungle.getConsentStatus());
+			assertEquals(played("vungle", "P1"), loadAndShow(other, 1));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -43,7 +43,10 @@ public class ZenRewardedVideoChannelFacebookImplAndroid {
                     return;
                 }
                 ZenLog.print(TAG, "[" + m_placement + "]: start to load ad.");
-                // A new ad object is built for every load, replacing the previous one.
+                // A new ad object is built for every load, replacing the previous one, which is destroyed.
+                if (null != m_ad) {
+                    m_ad.destroy();
+                }
                 m_ad = new RewardedVideoAd(m_activity, m_placement);
                 m_ad.setAdListener(new ZenRewardedVideoChannelFacebookImplAndroidListener());
                 m_ad.loadAd();
@@ -56,11 +59,13 @@ public class ZenRewardedVideoChannelFacebookImplAndroid {
             @Override
             public void run() {
                 ZenLog.print(TAG, "[" + m_placement + "]: start to show ad.");
-                // Depends on a prior load having created m_ad.
-                m_ad.show();
-                // The open event is reported right after show is called, since the listener has no
-                // open callback.
-                ZenRewardedVideoHelper.onAdDidOpen(m_adProvider, m_placement);
+                // The open event is reported right after a show that starts, since the listener has
+                // no open callback; an ad that was not loaded fails to show.
+                if (null != m_ad && m_ad.show()) {
+                    ZenRewardedVideoHelper.onAdDidOpen(m_adProvider, m_placement);
+                } else {
+                    ZenRewardedVideoHelper.onFailedToShow(m_adProvider, m_placement);
+                }
             }
         });
     }

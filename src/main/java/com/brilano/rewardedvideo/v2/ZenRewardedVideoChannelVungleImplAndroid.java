@@ -98,10 +98,10 @@ public class ZenRewardedVideoChannelVungleImplAndroid
                                  */
                                 if ( AdBase.isInEu() )
                                 {
-                                    // Inside the EU, consent is set to opted-in using the SDK's
-                                    // current message version. Outside it, the status is left as
-                                    // the SDK holds it.
-                                    Vungle.updateConsentStatus( Vungle.Consent.OPTED_IN, Vungle.getConsentMessageVersion() );
+                                    // Inside the EU, where the user was never asked, consent is set to
+                                    // opted-out using the SDK's current message version. Outside it,
+                                    // the status is left as the SDK holds it.
+                                    Vungle.updateConsentStatus( Vungle.Consent.OPTED_OUT, Vungle.getConsentMessageVersion() );
                                     Log.i( TAG, "initializeVungleSDK, after update user consent status: " + ( Vungle.getConsentStatus() == Vungle.Consent.OPTED_IN ? "true" : "false" ) );
                                 }
                                 else
@@ -114,6 +114,8 @@ public class ZenRewardedVideoChannelVungleImplAndroid
                             public void onError( Throwable throwable )
                             {
                                 Log.e( TAG, "Vungle init error:" + throwable.getMessage() );
+                                // the next load initializes again
+                                m_sdkInitialized = false;
                                 if ( null != throwable )
                                 {
                                     throwable.printStackTrace();
@@ -132,6 +134,7 @@ public class ZenRewardedVideoChannelVungleImplAndroid
             catch ( Exception e )
             {
                 e.printStackTrace();
+                m_sdkInitialized = false;
             }
         }
     }
@@ -220,6 +223,12 @@ public class ZenRewardedVideoChannelVungleImplAndroid
                 else
                 {
                     Log.i( TAG, "vungle not initialized" );
+                    ZenRewardedVideoHelper.onFailedToLoad( m_adProvider, m_placements[m_placementIndex] );
+                    if ( false == m_sdkInitialized )
+                    {
+                        m_sdkInitialized = true;
+                        initializeVungleSDK();
+                    }
                 }
             }
         } );
@@ -288,10 +297,10 @@ public class ZenRewardedVideoChannelVungleImplAndroid
                         {
                             try
                             {
+                                ZenRewardedVideoHelper.onFailedToShow( m_adProvider, placementId );
+
                                 // 9: sdk not initialized, initialize it again
                                 VungleException exception = ( VungleException ) throwable;
-                                // Errors raised during play never reach the native side. Only the
-                                // canPlayAd check reports onFailedToShow.
                                 if ( exception.getExceptionCode() == 9 )
                                 {
                                     initializeVungleSDK();
