@@ -38,11 +38,12 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase {
     protected void showAdImpl() {
         if (!ZenAdManager.getInstance().shouldDisableAds()) {
             try {
-                // Unlike loading, showing runs on the calling thread. An MMException is printed,
-                // not passed on.
+                // Unlike loading, showing runs on the calling thread. An MMException is printed
+                // and reported as a failed show.
                 m_interstitialAd.show(m_activity);
             } catch (MMException e) {
                 e.printStackTrace();
+                onShowFailedImpl();
             }
         }
     }
@@ -54,6 +55,11 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase {
 			ZenSDK.AsyncRunOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// no interstitial when creating it failed
+					if (null == m_interstitialAd) {
+						onLoadFailedImpl("no interstitial for the placement");
+						return;
+					}
                     m_interstitialAd.load(m_activity, null);					
 				}
 			});			

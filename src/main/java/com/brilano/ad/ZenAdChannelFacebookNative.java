@@ -402,12 +402,13 @@ public class ZenAdChannelFacebookNative extends ZenSDKAdChannel implements ZenSh
 		
 		@Override
 		public void destroy() {
-			// The slot becomes idle in all cases. It is reported shown and reloaded only while a
-			// show flag is set, which unsetFlag clears.
+			// The slot becomes idle with no ad in all cases, so the next loadAd fills it. It is
+			// reported shown and reloaded at once only while a show flag is set, which unsetFlag
+			// clears.
 			m_cacheStates[m_adIndex] = AD_CACHE_STATE.AD_CACHE_STATE_INITIAL;
+			m_nativeAds[m_adIndex] = null;
 			if (m_flag != ZenConstants.getInvalidAdFlag()) {
 				ZenInterstitialAdListener.onShowAdSucceeded(getChannelName(), m_flag, m_placementIds[m_adIndex], null);
-				m_nativeAds[m_adIndex] = null;
 				m_currentTryCacheTimes[m_adIndex] = 0;
 				loadOneAd(m_adIndex);
 			}

@@ -92,6 +92,13 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
     protected final void onShowFailedImpl()
     {
         m_cacheState = AD_CACHE_STATE.AD_CACHE_STATE_INITIAL;
+        // The pending flag's show is reported failed, as onAdLoadedImpl does.
+        if(m_flag != ZenConstants.getInvalidAdFlag())
+        {
+            ZenSDKAdChannel.Notify_OnAdFinished(getChannelName(), m_flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+            ZenInterstitialAdListener.onShowAdFailed(getChannelName(), m_flag);
+            m_flag = ZenConstants.getInvalidAdFlag();
+        }
     }
     
     protected final void onClosedImpl()

@@ -26,7 +26,7 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
         m_placementId = placementId;
 
         // createInstance may throw MMException. That is only printed here and leaves
-        // m_interstitialAd null, so later load and show calls do nothing.
+        // m_interstitialAd null, so later loads fail and shows do nothing.
         try {
             m_interstitialAd = InterstitialAd.createInstance(m_placementId);
             if (null != m_interstitialAd) {
@@ -50,6 +50,8 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
                         if (null != m_interstitialAd) {
                             // A null request is passed, so the ad loads with default targeting.
                             m_interstitialAd.load(m_context, null);
+                        } else {
+                            interstitialFailedToLoad("no interstitial for the placement");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -105,6 +107,7 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
     // Called when the ad fails to show.
     @Override
     public void onShowFailed(InterstitialAd interstitialAd, InterstitialAd.InterstitialErrorStatus interstitialErrorStatus) {
+        super.interstitialFailedToShow();
     }
 
     // Called when the ad has been clicked.

@@ -56,9 +56,10 @@ public class FacebookNativeAdmobCustomEventInterstitial implements CustomEventIn
                 ZenConstants.getMaxAdRequestChannelFacebook(), ZenConstants.getMaxAdRequestAdInterstitial(), m_adNum);
 
         if (!availableForRequest) {
-            // Over the quota, the event only logs. AdMob gets no callback, and the ad arrays are
-            // not allocated for this request.
+            // Over the quota, AdMob is told the request failed, and the ad arrays are not allocated
+            // for this request.
             ZenLog.print(TAG, "[the facebook native ad (admob)]: the number of requests reached the limit");
+            m_listener.onFailedToReceiveAd();
         } else {
             m_nativeAds = new NativeAd[m_adNum];
             m_nativeAdListeners = new FacebookNativeAdListenerForAdmobCustomEvent[m_adNum];

@@ -89,6 +89,7 @@ public class InmobiInterstitialViewController extends InterstitialViewController
 
     @Override
     public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
+        super.interstitialFailedToShow();
     }
 
     @Override

@@ -25,7 +25,7 @@ public interface InterstitialViewController extends ZenShowAdProtocal{
     boolean isInStateLoading();
     boolean isReady();
     void reset();
-    void reloadOutOfDateAds(int validPeriodInMinute);
+    void reloadOutOfDateAds(int validPeriodInSecond);
     void cacheInterstitialImpl();
     void showImpl();
 }

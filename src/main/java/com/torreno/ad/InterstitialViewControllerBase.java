@@ -13,7 +13,7 @@ import com.brilano.zensdk.ZenLog;
 /**
  * Per-ad-unit state machine. A cache call moves INITIAL to LOADING. A load callback moves LOADING
  * to READY, and a failed load moves it back to INITIAL. A show moves READY to SHOWING, and a
- * dismiss moves SHOWING back to INITIAL. Callbacks that arrive in any other state are only logged.
+ * dismiss or a failure to display moves SHOWING back to INITIAL. Callbacks that arrive in any other state are only logged.
  */
 public class InterstitialViewControllerBase extends AdListener
 		implements InterstitialViewController {
@@ -21,7 +21,7 @@ public class InterstitialViewControllerBase extends AdListener
 	protected AD_STATE m_adState = AD_STATE.AD_STATE_INITIAL;
 	/**
 	 * Holds the invalid flag except between a show and its dismiss. interstitialDidDismiss reports
-	 * a display only while a real flag is held.
+	 * a display, and interstitialFailedToShow a failure, only while a real flag is held.
 	 */
 	private int m_flag = ZenConstants.getInvalidAdFlag();
 	/**
@@ -230,6 +230,20 @@ public class InterstitialViewControllerBase extends AdListener
 		if(m_flag != ZenConstants.getInvalidAdFlag() && m_adState == AD_STATE.AD_STATE_SHOWING){
 			m_adState = AD_STATE.AD_STATE_INITIAL;
 			m_interstitialViewManager.onAdDisplayed(getAdUnitId(),m_flag);
+			m_flag = ZenConstants.getInvalidAdFlag();
+		}
+	}
+
+	/**
+	 * Sent when the interstitial failed to display after a show: the show is reported failed and
+	 * the unit is cached again.
+	 */
+	public void interstitialFailedToShow() {
+		if(m_flag != ZenConstants.getInvalidAdFlag() && m_adState == AD_STATE.AD_STATE_SHOWING){
+			m_adState = AD_STATE.AD_STATE_INITIAL;
+			m_interstitialViewManager.onAdFailedToDisplay(getAdUnitId(),m_flag);
+			ZenSDKAdChannel.Notify_OnAdFinished(getAdChannelName(), m_flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+			ZenInterstitialAdListener.onShowAdFailed(getAdChannelName(), m_flag);
 			m_flag = ZenConstants.getInvalidAdFlag();
 		}
 	}

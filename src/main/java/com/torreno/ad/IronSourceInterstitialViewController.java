@@ -71,7 +71,10 @@ public class IronSourceInterstitialViewController
         @Override
         public void onInterstitialAdShowFailed(String instanceId,
                 IronSourceError ironSourceError) {
-
+            IronSourceInterstitialViewController controller = getController(instanceId);
+            if (controller != null) {
+                controller.interstitialFailedToShow();
+            }
         }
 
         @Override

@@ -138,6 +138,16 @@ public class SingleUnitChannelsTest {
 				assertTrue(name, ready(name));
 			}
 		}
+
+		// Two screens of one ad: the second closes after the first cleared the flag, and the unit still loads for the next show.
+		bridge("ShowAdByChannel", "one_facebook_native_ad", 13);
+		ActivityController<? extends Activity> first = openScreen(OneFacebookNativeAdView.class);
+		bridge("ShowAdByChannel", "one_facebook_native_ad", 14);
+		ActivityController<? extends Activity> second = openScreen(OneFacebookNativeAdView.class);
+		close(first);
+		close(second);
+		bridge("ShowAdWhenReady", "one_facebook_native_ad", 15);
+		openScreen(OneFacebookNativeAdView.class);
 	}
 
 	@Test

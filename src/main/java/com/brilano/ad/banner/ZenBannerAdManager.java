@@ -201,13 +201,13 @@ public class ZenBannerAdManager {
             return;
         }
 
+        // first hide banner ad
+        hideBannerImpl();
+
         // return immediately as we don't need to show it
         if (!willShowBannerAd()) {
             return;
         }
-
-        // first hide banner ad
-        hideBannerImpl();
 
         // then, try to find the ready ad unit that is configured in ts
         for (String adUnitId : m_adUnitIds) {

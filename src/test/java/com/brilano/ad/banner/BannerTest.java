@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +49,7 @@ public class BannerTest {
 			+ "\"priority\":[\"applovin_with_floors\",\"admob\"],\"refreshInterval\":10}";
 	private static final String SHOWN = "ZenBannerAdListener.nativeShowBannerAd(";
 	private static final String HEIGHT = "ZenBannerAdManager.notifyJSBannerAdHeightChanged()";
+	private ActivityController<SolitaireJS> controller;
 	private SolitaireJS activity;
 
 	@Before
@@ -54,7 +57,8 @@ public class BannerTest {
 		Field instance = ZenAdManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		activity = Robolectric.buildActivity(SolitaireJS.class).setup().get();
+		controller = Robolectric.buildActivity(SolitaireJS.class).setup();
+		activity = controller.get();
 		idle();
 		GameCalls.clear();
 	}
@@ -137,6 +141,12 @@ public class BannerTest {
 			assertTrue(shown, shown.contains(id));
 		}
 		assertEquals(HEIGHT, GameCalls.calls.get(1));
+
+		// turned to landscape, which the game did not allow, the banner goes
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		idle();
+		assertTrue(banners().isEmpty());
 
 		GameCalls.clear();
 		bridge("hideBanner");

@@ -190,6 +190,10 @@ public class ZenFbNativeLoadingAd {
         // inform
         informFbNativeLoadingAdDone();
 
+        if (m_nativeAd != null) {
+            m_nativeAd.destroy();
+        }
+
         // destroy window
         if (m_window != null) {
             // Skipped when no popup exists, e.g. when creating the popup threw before m_window was
@@ -345,6 +349,7 @@ public class ZenFbNativeLoadingAd {
             // ad
             m_fbNativeAdChoicesLayout = (LinearLayout)layout.findViewById(R.id.fbnative_ad_choices_view);
             m_fbNativeAdView = (MediaView)layout.findViewById(R.id.fbnative_ad_view);
+            m_fbNativeAdIconView = (AdIconView)layout.findViewById(R.id.fbnative_ad_icon_view);
             m_fbNativeAdTitleText = (TextView)layout.findViewById(R.id.fbnative_ad_title_label);
             m_fbNativeAdBodyText = (TextView)layout.findViewById(R.id.fbnative_ad_body_label);
             m_fbNativeAdSocialContextText = (TextView)layout.findViewById(R.id.fbnative_ad_social_context_label);
@@ -381,6 +386,7 @@ public class ZenFbNativeLoadingAd {
         // Images are read from the app assets. A missing file throws IOException to the caller.
         InputStream is = assetManager.open(imageName);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         return bitmap;
     }
 
@@ -419,6 +425,7 @@ public class ZenFbNativeLoadingAd {
 
         m_fbNativeAdChoicesLayout = null;
         m_fbNativeAdView = null;
+        m_fbNativeAdIconView = null;
         m_fbNativeAdTitleText = null;
         m_fbNativeAdBodyText = null;
         m_fbNativeAdSocialContextText = null;
