@@ -102,8 +102,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (idStr == null) {
 			idStr = "";
 		}
-		// hh is the 12-hour field with no AM/PM marker, so 15:04:05 is written as 03:04:05.
-		SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// HH is the 24-hour field, so 15:04:05 is written as 15:04:05.
+		SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = SDF.format(new Date());
 		if (time == null) {
 			time = "";

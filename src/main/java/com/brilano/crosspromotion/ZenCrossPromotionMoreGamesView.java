@@ -82,12 +82,12 @@ public class ZenCrossPromotionMoreGamesView {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // The popup is dismissed before the link is opened. If startActivity
-                        // throws, the list is already closed and the download is not reported.
-                        m_window.dismiss();
+                        // The popup is dismissed once the link is opened. If startActivity
+                        // throws, the list stays open and the download is not reported.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(gameInfo.getLink()));
                         m_activity.startActivity(intent);
+                        m_window.dismiss();
                         informCrossPromotionOneOfMoreGamesDownloaded(gameInfo.getId());
                     }
                     catch (Exception e) {

@@ -813,11 +813,14 @@ public class ZenSDK {
     public static void copyFile(InputStream in, OutputStream out) throws Exception {
         byte[] buffer = new byte[1024];
         int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     private static String getFilename(Uri imagePath) {
@@ -891,18 +894,14 @@ public class ZenSDK {
      */
     private static boolean copyFile(File src, File dst) {
         boolean result = false;
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
 
             result = true;
         } catch (Exception e) {
@@ -964,12 +963,13 @@ public class ZenSDK {
                         outputDirectory.delete();
                     outputDirectory.mkdirs();
                     File output = new File(outputDirectory, CAPTURE_SHARED_IMAGE_FILE);
-                    copyFile(new File(image), output);
-
-                    String provider = mActivity.getPackageName();
-                    // This branch uses the package name as the provider authority, not
-                    // FILE_PROVIDER_AUTHORITY. Both authorities must be declared in the manifest.
-                    is.image(FileProvider.getUriForFile(mActivity, provider, output));
+                    // An image that could not be copied is left out of the share.
+                    if (copyFile(new File(image), output)) {
+                        String provider = mActivity.getPackageName();
+                        // This branch uses the package name as the provider authority, not
+                        // FILE_PROVIDER_AUTHORITY. Both authorities must be declared in the manifest.
+                        is.image(FileProvider.getUriForFile(mActivity, provider, output));
+                    }
                 } else {
                     Uri pictureUri = getShareableUri(mContext, image);
                     is.image(pictureUri);

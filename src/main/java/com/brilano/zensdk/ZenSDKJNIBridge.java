@@ -301,6 +301,11 @@ public class ZenSDKJNIBridge {
             public void run() {
 
                 ZenSDKAdChannel channel = ZenAdManager.getInstance().getAdChannel(adChannel);
+                // An unknown channel name is logged and the request is dropped.
+                if (channel == null) {
+                    ZenLog.print(TAG, "Channel \"" + adChannel + "\" does not exist!");
+                    return;
+                }
 
                 ZenLog.print(TAG, "Channel \"" + channel.getChannelName() + "\" has ad ready! Show it!");
 
@@ -857,7 +862,7 @@ public class ZenSDKJNIBridge {
 
     private static boolean isAdChannelReady(String channel) {
         ZenSDKAdChannel adChannel = ZenAdManager.getInstance().getAdChannel(channel);
-        return adChannel.isAdReady();
+        return adChannel != null && adChannel.isAdReady();
     }
 
     /**

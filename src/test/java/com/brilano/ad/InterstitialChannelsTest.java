@@ -2,7 +2,6 @@ package com.brilano.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,13 +199,13 @@ public class InterstitialChannelsTest {
 		idle();
 		assertTrue(GameCalls.calls.contains(finished("admob_native_ad", 20, 0)));
 
-		// an unknown channel: dropped when ready, a crash of the UI task when shown by channel
+		// an unknown channel: not ready, and dropped when shown
 		GameCalls.clear();
+		assertEquals(false, bridge("isAdChannelReady", "nope"));
 		bridge("ShowAdWhenReady", "nope", 21);
+		bridge("ShowAdByChannel", "nope", 22);
 		idle();
 		assertTrue(GameCalls.calls.isEmpty());
-		bridge("ShowAdByChannel", "nope", 22);
-		assertThrows(NullPointerException.class, InterstitialChannelsTest::idle);
 	}
 
 	@Test
