@@ -26,8 +26,7 @@ public class ZAdBannerInstanceAdmobAndroid extends ZAdBannerInstanceBase {
         // Full width, with the height taken from ZenConstants. It starts GONE and is not in any
         // view hierarchy until setBannerAdPosition adds it.
         m_bannerView = new AdView(ZenSDK.getActivity());
-        AdListener adListener = new Listener();
-        m_bannerView.setAdListener(adListener);
+        m_bannerView.setAdListener(new Listener());
         m_bannerView.setAdSize(new AdSize(AdSize.FULL_WIDTH, ZenConstants.getBannerAdHeight()));
         m_bannerView.setAdUnitId(adUnitId);
         m_bannerView.setBackgroundColor(Color.TRANSPARENT);

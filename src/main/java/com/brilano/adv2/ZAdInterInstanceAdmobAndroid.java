@@ -21,11 +21,9 @@ public class ZAdInterInstanceAdmobAndroid extends ZAdInterInstanceBase {
         super(cppPointer);
         m_interstitial = new InterstitialAd(ZenSDK.getActivity());
         m_interstitial.setAdUnitId(adUnitId);
-        AdListener listener = new Listener();
-        m_interstitial.setAdListener(listener);
+        m_interstitial.setAdListener(new Listener());
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        final AdRequest adRequest = builder.build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
         // loadAd is posted to the UI thread, so the load begins after the constructor returns.
         ZenSDK.AsyncRunOnUiThread(new Runnable() {

@@ -71,8 +71,7 @@ public class ZAdInterInstanceIronSourceAndroid extends ZAdInterInstanceBase
         public void onInterstitialAdClosed(final String instanceId) {
             // The close event reaches the instance 500 ms later, and only if its id is still
             // registered at that point.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     ZAdInterInstanceIronSourceAndroid adInstance = getAdInstance(instanceId);
                     if (adInstance != null) {

@@ -28,8 +28,8 @@ public class ZenRewardedVideoChannelAdmobImplAndroid {
     private RewardedVideoAd m_ad;
     private final Activity m_activity;
 
-    private ZenRewardedVideoChannelAdmobImplAndroid(final String adProiver, final String unitId, final String[] vunglePlacements) {
-        m_adProvider = adProiver;
+    private ZenRewardedVideoChannelAdmobImplAndroid(final String adProvider, final String unitId, final String[] vunglePlacements) {
+        m_adProvider = adProvider;
         m_unitId = unitId;
         m_vunglePlacements = vunglePlacements;
 
