@@ -660,10 +660,10 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void reloadOutOfDateAds(int max) {
+    public void reloadOutOfDateAds(int limit) {
         for (ZenSDKAdChannel adChannel : m_adChannels) {
-            // Each channel receives the same max; it is not split between them.
-            adChannel.reloadOutOfDateAds(max);
+            // Each channel receives the same limit; it is not split between them.
+            adChannel.reloadOutOfDateAds(limit);
         }
     }
 }

@@ -131,7 +131,7 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
     }
     
     /////////////////////////////////////////////////////////////////////
-    // Overridats
+    // Overrides
     protected String getAdUnitId()
     {
         ZenLog.print(getChannelName(), "[Something Wrong] ZenNonFloorAdChannelBase.getAdUnitId should be implemented in the derived class.");
