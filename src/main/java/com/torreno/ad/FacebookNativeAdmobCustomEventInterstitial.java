@@ -42,7 +42,7 @@ public class FacebookNativeAdmobCustomEventInterstitial implements CustomEventIn
     private int m_adNum = 0;
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serverParameter, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         m_activity = activity;
         m_listener = customEventInterstitialListener;
 
@@ -76,11 +76,11 @@ public class FacebookNativeAdmobCustomEventInterstitial implements CustomEventIn
                 m_nativeAds[i].setAdListener(m_nativeAdListeners[i]);
 
                 // The index is copied to a final local so the posted task can capture it.
-                final int ii = i;
+                final int adIndex = i;
                 ZenSDK.AsyncRunOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        m_nativeAds[ii].loadAd(NativeAdBase.MediaCacheFlag.ALL);
+                        m_nativeAds[adIndex].loadAd(NativeAdBase.MediaCacheFlag.ALL);
                     }
                 });
             }

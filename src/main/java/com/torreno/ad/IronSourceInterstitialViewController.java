@@ -90,7 +90,7 @@ public class IronSourceInterstitialViewController
                 String adUnitId) {
             IronSourceInterstitialViewController ret = null;
             if (m_fromIdToController.containsKey(adUnitId)) {
-                ret = (IronSourceInterstitialViewController) m_fromIdToController
+                ret = m_fromIdToController
                         .get(adUnitId);
             }
             return ret;

@@ -16,7 +16,7 @@ import com.brilano.zensdk.ZenSDK;
 public class BannerViewControllerBase extends AdListener implements BannerViewController
 {
     /////////////////////////////////////////////////////////////
-    // Data Memebers
+    // Data Members
     private BANNER_CACHE_STATE m_bannerCacheState = BANNER_CACHE_STATE.BANNER_CACHE_STATE_INITIAL;
     private String m_channelName = null;
     private String m_unitId = null;

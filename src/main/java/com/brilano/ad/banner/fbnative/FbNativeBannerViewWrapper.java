@@ -75,7 +75,7 @@ public class FbNativeBannerViewWrapper implements CustomEventBanner {
         m_placementId = placementId;
     }
 
-    public boolean hasNatvieAdBeenLoaded() {
+    public boolean hasNativeAdBeenLoaded() {
         return m_adLoadStatus == AD_LOAD_STATUS.LOADED;
     }
 
@@ -144,7 +144,7 @@ public class FbNativeBannerViewWrapper implements CustomEventBanner {
         @Override
         public void onAdLoaded(Ad ad) {
             // The status is set to LOADED before the mediation listener is told, so
-            // hasNatvieAdBeenLoaded returns true during that callback.
+            // hasNativeAdBeenLoaded returns true during that callback.
             m_adLoadStatus = AD_LOAD_STATUS.LOADED;
             showBannerView();
             informNativeAdLoaded();

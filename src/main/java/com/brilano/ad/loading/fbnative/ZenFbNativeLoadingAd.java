@@ -6,7 +6,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -391,15 +390,13 @@ public class ZenFbNativeLoadingAd {
     }
 
     private void setImageButton(ImageButton imageButton, String imageName) throws IOException {
-        Drawable d = new BitmapDrawable(m_activity.getResources(), getBitmap(imageName));
-        imageButton.setImageDrawable(d);
+        imageButton.setImageDrawable(new BitmapDrawable(m_activity.getResources(), getBitmap(imageName)));
     }
 
     private void setLinearLayoutBackground(LinearLayout linearLayout, String bgImageName) throws IOException {
         // build the background
         if (linearLayout != null) {
-            Drawable d = new BitmapDrawable(m_activity.getResources(), getBitmap(bgImageName));
-            linearLayout.setBackgroundDrawable(d);
+            linearLayout.setBackgroundDrawable(new BitmapDrawable(m_activity.getResources(), getBitmap(bgImageName)));
         }
     }
 
