@@ -76,8 +76,7 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 		try {
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			String strValue = bundle.getString(key);
-			return strValue;
+			return bundle.getString(key);
 		} catch (PackageManager.NameNotFoundException e){
 			Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
 		} catch (NullPointerException e){
@@ -93,8 +92,8 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 	private ITrackingProvider TryCreateAdjustTrackingProvider(){
 		ITrackingProvider aTrackingProvider = null;
 		try {			
-			String adjsutAppToken = getManifestMetaDataString("AdjustAppToken");			
-			if ((adjsutAppToken != null) && (adjsutAppToken.length() != 0) && (GameApplication.appConfig.adjustEventToken != null)){
+			String adjustAppToken = getManifestMetaDataString("AdjustAppToken");			
+			if ((adjustAppToken != null) && (adjustAppToken.length() != 0) && (GameApplication.appConfig.adjustEventToken != null)){
 				aTrackingProvider = new AdjustTrackingProvider(this, GameApplication.appConfig.adjustEventToken);				
 			}
 		} catch (Exception e){
@@ -110,9 +109,9 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 	 */
 	private List<ITrackingProvider> CreateTrackingProviders(){
 		List<ITrackingProvider> aTrackingProviders = new ArrayList<ITrackingProvider>();
-		ITrackingProvider adjsutTrackingProvider = TryCreateAdjustTrackingProvider();
-		if (adjsutTrackingProvider != null){
-			aTrackingProviders.add(adjsutTrackingProvider);
+		ITrackingProvider adjustTrackingProvider = TryCreateAdjustTrackingProvider();
+		if (adjustTrackingProvider != null){
+			aTrackingProviders.add(adjustTrackingProvider);
 		}
 		aTrackingProviders.add(new ZenFirebaseTracking(this));		
 		aTrackingProviders.add(new ZenFacebookTracking(this));
@@ -124,10 +123,10 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 		List<ZenSocialSDKAdapter> aSocialManagerAdapters = new ArrayList<ZenSocialSDKAdapter>();
 
 		{
-			ZenSocialSDKAdapter aSocialMnagerAdapter = new ZenSocialSDKFacebook();
+			ZenSocialSDKAdapter aSocialManagerAdapter = new ZenSocialSDKFacebook();
 			ZenSocialSDKAdapterConfigFacebook aSocialManagerConfigFacebook = new ZenSocialSDKAdapterConfigFacebook();	
-			aSocialMnagerAdapter.init(aSocialManagerConfigFacebook, this);
-			aSocialManagerAdapters.add(aSocialMnagerAdapter);
+			aSocialManagerAdapter.init(aSocialManagerConfigFacebook, this);
+			aSocialManagerAdapters.add(aSocialManagerAdapter);
 		}			
 				
 		return aSocialManagerAdapters;
@@ -354,7 +353,7 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 		// either way.
 		try {
 			super.onDestroy();
-			ZenSDK.onDestory();		
+			ZenSDK.onDestroy();		
 		} catch (Exception e){
 			if (e != null)
 				e.printStackTrace();

@@ -11,7 +11,6 @@ import android.util.Log;
 
 import com.brilano.zensdk.ZenSDK;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -29,8 +28,7 @@ public class ZNativeUtil {
 	}
 	public static final String getUUID() {
 		getGameActivity();		
-		String strId = Settings.Secure.getString(SolitaireJS.getContext().getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return strId;
+		return Settings.Secure.getString(SolitaireJS.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static final String getDeployPlatform() {
@@ -43,9 +41,9 @@ public class ZNativeUtil {
 		return config.orientation == Configuration.ORIENTATION_LANDSCAPE; 
 	}
 	
-	public static final void sendEmail(String reciver, String title, String body) {
+	public static final void sendEmail(String receiver, String title, String body) {
 		try {
-			Uri uri = Uri.parse("mailto:" + reciver);
+			Uri uri = Uri.parse("mailto:" + receiver);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 
 			int curVersion = getGameActivity().getPackageManager().getPackageInfo(getGameActivity().getPackageName(), 0).versionCode;
@@ -150,13 +148,11 @@ public class ZNativeUtil {
 
 	public static final String getSystemUpTime() {
 		// Milliseconds since boot, counting deep sleep, as a decimal string.
-		String systemUpTime = Long.toString(SystemClock.elapsedRealtime());
-		return systemUpTime;
+		return Long.toString(SystemClock.elapsedRealtime());
 	}
 
 	public static String getCountryCode() {
-		String cCode = Locale.getDefault().getCountry();
-		return cCode;
+		return Locale.getDefault().getCountry();
 	}
 
 	private static String notifications = "";
@@ -213,9 +209,7 @@ public class ZNativeUtil {
 	}
 
 	public static String GetExternalStorageDirectory() {
-		File external = Environment.getExternalStorageDirectory();
-		String externalPath = external.getPath();
-		return externalPath;
+		return Environment.getExternalStorageDirectory().getPath();
 	}
 	
 	public static String GetAndroidId(){

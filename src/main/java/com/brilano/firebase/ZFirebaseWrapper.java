@@ -22,11 +22,11 @@ public class ZFirebaseWrapper {
         Map<String, Object> map = null;
                 try {
                     JSONObject jObject= new JSONObject( jsonString );
-                    Iterator<?> keys = jObject.keys();
+                    Iterator<String> keys = jObject.keys();
 
                     map = new HashMap<String, Object>();
                     while( keys.hasNext() ){
-                        String key = (String)keys.next();
+                        String key = keys.next();
                         map.put( key, jObject.get( key ) );
                     }
                 } catch (Exception e) {

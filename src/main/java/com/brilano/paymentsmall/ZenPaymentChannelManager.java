@@ -43,7 +43,7 @@ public class ZenPaymentChannelManager implements ZenPaymentListener
     }
 
     /**
-     * Created on first use. onDestory clears it, so the next call builds a new manager with no
+     * Created on first use. onDestroy clears it, so the next call builds a new manager with no
      * channels.
      */
     public static ZenPaymentChannelManager getInstance()
@@ -202,7 +202,7 @@ public class ZenPaymentChannelManager implements ZenPaymentListener
 	 * Channels get onDestroy before the singleton is dropped. Callers must create channels again
 	 * on the new instance.
 	 */
-	public void onDestory()
+	public void onDestroy()
 	{
         for (ZenPaymentChannel channel : m_channels)
         {

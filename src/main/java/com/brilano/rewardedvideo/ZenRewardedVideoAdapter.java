@@ -9,5 +9,5 @@ public interface ZenRewardedVideoAdapter {
     void onCreate(Bundle savedInstanceState);
     void onResume();
     void onPause();
-    void onDestory();
+    void onDestroy();
 }

@@ -59,8 +59,8 @@ public class ZenRewardedVideoManager {
         IronSource.onPause(m_activity);
     }
 
-    public void onDestory() {
-        if (mAdapter != null) mAdapter.onDestory();
+    public void onDestroy() {
+        if (mAdapter != null) mAdapter.onDestroy();
     }
 
 }

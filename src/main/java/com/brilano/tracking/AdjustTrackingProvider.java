@@ -49,11 +49,11 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
      * Reads a string from the application's manifest meta-data; returns null when the package, the
      * meta-data bundle or the key is missing.
      */
-    private String getManifestMetaDataString(Activity activiry, String key) {
+    private String getManifestMetaDataString(Activity activity, String key) {
         String value = null;
         try {
-            ApplicationInfo ai = activiry.getPackageManager()
-                    .getApplicationInfo(activiry.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = activity.getPackageManager()
+                    .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             value = bundle.getString(key);
         } catch (PackageManager.NameNotFoundException e) {

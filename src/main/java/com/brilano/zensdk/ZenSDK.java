@@ -356,13 +356,13 @@ public class ZenSDK {
         }
     }
 
-    static public void onDestory() {
+    static public void onDestroy() {
         try {
             ZenTrackingManager.getInstance().onDestroy();
             ZenSocialManager.getInstance().onDestroy();
-            ZenPaymentChannelManager.getInstance().onDestory();
+            ZenPaymentChannelManager.getInstance().onDestroy();
             ZenAdManager.getInstance().onDestroy();
-            ZenRewardedVideoManager.getInstance().onDestory();
+            ZenRewardedVideoManager.getInstance().onDestroy();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -450,18 +450,15 @@ public class ZenSDK {
             ResultOfShowingFyberRewardedVideo(requestCode, resultCode, data);
 
             if (requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
-                final int code = resultCode;
-
                 // A cancelled pick gives no data; the game still gets its result code.
-                String accountName = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-                final String tempAccountName = accountName;
+                final String accountName = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 
                 // The picked account name is handed to native code on the GL thread, after the
                 // other handlers have seen the result.
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        OnAccountPickerResult(code, tempAccountName);
+                        OnAccountPickerResult(resultCode, accountName);
                     }
                 });
 

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9: the single-unit interstitial channels, the Facebook native screens and the AdMob custom event. */
+/** The single-unit interstitial channels, the Facebook native screens and the AdMob custom event. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleUnitChannelsTest {
 	private static final String LISTENER = "ZenInterstitialAdListener.";

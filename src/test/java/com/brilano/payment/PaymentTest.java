@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: in-app purchases through the Google Play channel, with the stand-in store bound and with none. */
+/** In-app purchases through the Google Play channel, with the stand-in store bound and with none. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	private static final String PAY = "ZenPaymentChannelManager.";
