@@ -135,8 +135,8 @@ public class ZAdInterInstanceIronSourceAndroid extends ZAdInterInstanceBase
     {
         // Ready only when three things hold: the SDK reports the ad loaded, the network is
         // connected, and the inherited m_isReady flag is set.
-        return IronSource.isISDemandOnlyInterstitialReady(m_adUnitId) && ZenSDK.isNetworkConnected() ?
-            m_isReady : false;
+        return IronSource.isISDemandOnlyInterstitialReady(m_adUnitId) && ZenSDK.isNetworkConnected()
+            && m_isReady;
     }
 
     @SuppressWarnings("unused")
