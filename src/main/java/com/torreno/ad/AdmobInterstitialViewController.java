@@ -82,7 +82,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
             ret = retFromZenSdk;
         }
         else if (isReadyFrom.equals("both")) {
-            ret = (retFromAdmobSdk && retFromZenSdk) ? true : false;
+            ret = retFromAdmobSdk && retFromZenSdk;
         }
         else {
             ret = retFromZenSdk;
